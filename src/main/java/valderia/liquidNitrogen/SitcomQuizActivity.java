@@ -1,0 +1,898 @@
+package valderia.liquidNitrogen;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.SQLException;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.ads.AdView;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Random;
+
+import jalmevio.liquidNitrogen.R;
+
+public class SitcomQuizActivity extends Activity implements View.OnClickListener 
+{
+	
+	List<Question> questionList;
+		
+	//HELP VARIABLES
+	int correct;	//which ans is correct
+	int virgin = 0;
+	int askCounter; //which question
+	int correctCount;  //how many questions.. answerd
+	int myTime; //time left
+	int points = 0;
+	int time = 0; //time needed to solve
+	int maxMyTime = 10;
+	int displayTime = 1000;
+	int secondsLeft = 0;
+	int was = 0;
+	int backBlock = 0; //block back button function
+	
+	//INTERFACE VARIABLES
+	TextView ask;
+	TextView stat;
+	TextView stat2;
+	TextView score;
+	Button ans1;
+	Button ans2;
+	Button ans3;
+	Button ans4;
+	Button timer;
+	Button retry;
+	Button sound;
+	private AdView adView;
+	CountDownTimer CCtimer;
+	ProgressDialog dialog;
+	int finish;
+	int block;
+	MediaPlayer forSound;
+
+	int asksCount;
+	int seasons;
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (backBlock == 1) ) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	public void onGameStart()
+	{
+		
+		
+		SharedPreferences settings = getSharedPreferences("gameMemory", 0);
+		seasons = settings.getInt("seasons", 5);
+		
+		asksCount = MyConstants.askCount;
+		finish = 0;
+		correctCount = 0;
+		askCounter = 0;
+		SharedPreferences.Editor prefEditor = settings.edit();
+		int currentVersion = MyConstants.currentBaseVersion;
+		int databaseUpdate = settings.getInt("updateValue", currentVersion);
+		
+		
+		
+		if (databaseUpdate < currentVersion)
+		{
+			deleteDatabase(MyConstants.baseName);
+			Log.d("Kasuje baze danych!!!", "Kasuje baze danych!!!");
+			prefEditor.putInt("updateValue", currentVersion);
+			prefEditor.commit();
+		}
+
+		DataBaseHelper myDbHelper = new DataBaseHelper(this);
+		myDbHelper.setMainCollumn(getString(R.string.tableName));
+        try {
+            myDbHelper.createDataBase();
+        } catch (IOException ioe) {
+            throw new Error("Unable to create database");
+        }
+
+        try {
+	     		
+	     	myDbHelper.openDataBase();
+
+	           }catch(SQLException sqle){
+	           throw sqle;
+	           }
+
+		SharedPreferences.Editor prefEditor1 = settings.edit();
+		prefEditor1.putInt("updateValue", MyConstants.currentBaseVersion);
+		prefEditor1.commit();
+
+		int clearValues = myDbHelper.countUsed(asksCount, seasons);
+		
+		Log.d("ile wolnych", "_ " + "Clear Values" + " _ " + "_ " + clearValues + " ");
+		
+        if(clearValues < asksCount)
+        {
+        	myDbHelper.setAllUsed(0);
+			Log.d("Wyczyscilem baze danych", "Baza danych question: used set(0)");
+        }
+		questionList = myDbHelper.getAllQuestions(asksCount, seasons); 
+		
+		// mark the drawn questions as used
+		StringBuilder query = new StringBuilder();
+		query.append("UPDATE " + getString(R.string.tableName) + " SET used=1 WHERE ");
+		for (int i = 0; i < asksCount; i++)
+		{
+			query.append("_id = " + questionList.get(i)._id + " OR ");
+		}
+		query.append(" 1=2 ");
+
+		
+        myDbHelper.updateQuery(query.toString());
+		
+		myDbHelper.close();
+		
+	}
+	
+	
+	public void onGameStartUpdateUI()
+	{
+		setContentView(R.layout.quiz);
+		
+		ask = (TextView) findViewById(R.id.ask);
+		stat = (TextView) findViewById(R.id.stat);
+		stat2 = (TextView) findViewById(R.id.stat2);
+		score = (TextView) findViewById(R.id.score);
+		score.setText(Html.fromHtml("<b>" +getString(R.string.Sscore) + "</b> " + points));
+		ans1 = (Button) findViewById(R.id.ans1);
+		ans1.setOnClickListener(this);
+		ans2 = (Button) findViewById(R.id.ans2);
+		ans2.setOnClickListener(this);
+		ans3 = (Button) findViewById(R.id.ans3);
+		ans3.setOnClickListener(this);
+		ans4 = (Button) findViewById(R.id.ans4);
+		ans4.setOnClickListener(this);
+		timer = (Button) findViewById(R.id.timer);
+		timer.setText("  "+(myTime-1)+"  ");
+		
+		retry = (Button) findViewById(R.id.retry);
+		retry.setOnClickListener(this);
+		updateSoundOn(settingsActivity.getSound(this));
+		
+		
+		stat.setText(Html.fromHtml("<b>" +getString(R.string.Sasks) + "</b> 1/"+asksCount));
+		stat2.setText(Html.fromHtml("<b>" +getString(R.string.Sanserws) + "</b> " + correctCount));
+		ask.setText(questionList.get(askCounter)._question);
+							
+		correct = new Random().nextInt() % 4;
+		  correct = Math.abs(correct);
+		  switch(correct)
+		  {
+		    case 0:
+		    {
+		    	ans1.setText(questionList.get(askCounter)._ansc);
+		    	ans2.setText(questionList.get(askCounter)._ansu1);
+		    	ans3.setText(questionList.get(askCounter)._ansu2);
+		    	ans4.setText(questionList.get(askCounter)._ansu3);
+		    	
+		    	break;
+		    }	
+		    case 1:
+		    {
+		    	ans2.setText(questionList.get(askCounter)._ansc);
+		    	ans4.setText(questionList.get(askCounter)._ansu1);
+		    	ans1.setText(questionList.get(askCounter)._ansu2);
+		    	ans3.setText(questionList.get(askCounter)._ansu3);
+		    	break;
+		    }
+		    case 2:
+		    {
+		    	ans3.setText(questionList.get(askCounter)._ansc);
+		    	ans2.setText(questionList.get(askCounter)._ansu1);
+		    	ans4.setText(questionList.get(askCounter)._ansu2);
+		    	ans1.setText(questionList.get(askCounter)._ansu3);
+		    	break;
+		    }
+		    case 3:
+		    {
+		    	ans4.setText(questionList.get(askCounter)._ansc);
+		    	ans3.setText(questionList.get(askCounter)._ansu1);
+		    	ans2.setText(questionList.get(askCounter)._ansu2);
+		    	ans1.setText(questionList.get(askCounter)._ansu3);
+		    	break;
+		    }
+		    	
+		    default:
+		    {
+		    	Log.d("error","randomizng error");
+		    }
+		    	
+		  }
+		  
+		block = 0;
+		secondsLeft = 0;
+		was = 0;
+		if(CCtimer!=null)CCtimer.cancel();
+		CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
+		     public void onTick(long millisUntilFinished) {
+		    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+		    	 {
+		    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+		    		 myTime--;
+		    		 timer.setText("  "+myTime+"  ");
+		    		 if(myTime == 0)
+		    		 {
+		    			 was = 1;
+		    			 timer.setText("  "+0+"  ");
+		    			 myTime = maxMyTime;
+		    			 block = 1;
+		    			 timeOut();
+		    		 }
+
+		    	 }
+
+		    	 
+		     }
+
+		     public void onFinish() {
+		    	 if(myTime != 0 && was == 0)
+		    	 {
+	    			 was = 1;
+	    			 timer.setText("  "+0+"  ");
+	    			 myTime = maxMyTime;
+	    			 block = 1;
+	    			 timeOut();
+		    	 }
+
+		     }
+		  }.start();
+		  
+		  
+		  
+		  virgin = 1;
+
+		
+	}
+	
+	public void updateSoundOn(boolean state)
+	{
+    	  if(state)retry.setBackgroundResource(R.drawable.soundon);
+    	  else retry.setBackgroundResource(R.drawable.soundoff);	
+	}
+	
+    @Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		backBlock = 0;
+		points = 0;
+		 maxMyTime =  Integer.parseInt(settingsActivity.getAnsTime(this))+1;
+		 displayTime = Integer.parseInt( settingsActivity.getDispTime(this));
+		myTime = maxMyTime;
+		
+		
+		dialog = ProgressDialog.show(this,"",
+                getText(R.string.prepares), true);
+		dialog.setCancelable(false);
+		
+		  final Handler myHandler = new Handler() {
+			  public void handleMessage(Message msg) {
+				  onGameStartUpdateUI();
+				  dialog.dismiss();	
+			  }
+			};
+			
+		
+		new Thread(new Runnable() {
+			  public void run() 
+			  {
+
+				  Message msg = myHandler.obtainMessage();
+				  
+				   onGameStart();
+
+				   myHandler.sendMessage(msg);
+			  }
+			}).start();
+		
+	
+	}
+	
+	public void timeOut()
+	{
+		if(forSound != null)forSound.release();
+		block = 1;
+		backBlock = 1;
+		
+		  if(settingsActivity.getSound(this))
+		  {
+				  forSound = MediaPlayer.create(this, R.raw.timeup);
+			  forSound.start();
+		  }
+		  
+		  time += maxMyTime;
+		  
+		  if(displayTime != 1)
+		  {
+			  switch(correct)
+				{
+				case 0: 
+				{
+					ans1.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans2.setVisibility(View.INVISIBLE);
+					ans3.setVisibility(View.INVISIBLE);
+					ans4.setVisibility(View.INVISIBLE);
+					break;
+				}
+				case 1: 
+				{
+					ans2.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans1.setVisibility(View.INVISIBLE);
+					ans3.setVisibility(View.INVISIBLE);
+					ans4.setVisibility(View.INVISIBLE);
+					break;
+				}
+				case 2: 
+				{
+					ans3.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans1.setVisibility(View.INVISIBLE);
+					ans2.setVisibility(View.INVISIBLE);
+					ans4.setVisibility(View.INVISIBLE);
+					break;
+				}
+				case 3: 
+				{
+					ans4.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans1.setVisibility(View.INVISIBLE);
+					ans2.setVisibility(View.INVISIBLE);
+					ans3.setVisibility(View.INVISIBLE);
+					break;
+				}
+				default:
+				{
+					
+				}
+				}
+		  }
+		  
+		  final Handler mHandler = new Handler();
+
+		  	final Runnable codeToRun = new Runnable() 
+		    {
+		      @Override
+		      public void run() 
+		      {
+		    	  int xx = loadNewQuestion(); 
+		    	  if(xx != -1)
+		    	  {
+		    		  ans1.setBackgroundResource(R.drawable.mybutton1);
+		    		  ans2.setBackgroundResource(R.drawable.mybutton1);
+		    		  ans3.setBackgroundResource(R.drawable.mybutton1);
+		    		  ans4.setBackgroundResource(R.drawable.mybutton1);
+		    		  
+		    		  ans1.setVisibility(View.VISIBLE);
+		    		  ans2.setVisibility(View.VISIBLE);
+		    		  ans3.setVisibility(View.VISIBLE);
+		    		  ans4.setVisibility(View.VISIBLE);
+		    		  block = 0;
+		    	  }
+		      }
+		    };
+
+		    	  mHandler.postDelayed(codeToRun, displayTime);
+		    	  
+		    	  final Handler mHandler2 = new Handler();
+
+			  	final Runnable codeToRun2 = new Runnable() 
+			    {
+			      @Override
+			      public void run() 
+			      {
+			    	  
+			    	  block = 0;
+			    	  
+			    	  if(finish == 0)
+			    	  {
+						 timer.setText("  "+(myTime-1)+"  ");
+						 secondsLeft = 0;
+						 was = 0;
+						 if(CCtimer!=null)CCtimer.cancel();
+						 
+						 CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
+						     public void onTick(long millisUntilFinished) {
+
+						    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+						    	 {
+						    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+						    		 myTime--;
+						    		 timer.setText("  "+myTime+"  ");
+						    		 if(myTime == 0)
+						    		 {
+						    			 was = 1;
+						    			 timer.setText("  "+0+"  ");
+						    			 myTime = maxMyTime;
+						    			 block = 1;
+						    			 timeOut();
+						    		 }
+						    		 
+
+						    	 }
+
+						    	 
+						     }
+
+						     public void onFinish() {
+						    	 if(myTime != 0  && was == 0)
+						    	 {
+					    			 was = 1;
+					    			 timer.setText("  "+0+"  ");
+					    			 myTime = maxMyTime;
+					    			 block = 1;
+					    			 timeOut();
+						    	 }
+						     }
+						  }.start();
+				    	 
+			    	  }
+			    	  backBlock = 0;
+			      }
+			    };
+
+			    int pr = ((int) (displayTime*0.25));
+			    if(pr == 0) pr = 50;
+			    mHandler2.postDelayed(codeToRun2, displayTime + pr); 
+		  
+			    
+		  
+	}
+	
+	
+	public int loadNewQuestion()
+	{
+		if(askCounter+1 < asksCount)
+		{
+			askCounter++;
+			stat.setText(Html.fromHtml("<b>" +getString(R.string.Sasks) + "</b> "+(askCounter+1)+"/"+asksCount));
+			stat2.setText(Html.fromHtml("<b>" +getString(R.string.Sanserws) + "</b> "+correctCount));
+			ask.setText(questionList.get(askCounter)._question);
+			if(CCtimer!=null)CCtimer.cancel();
+		  correct = new Random().nextInt() % 4;
+		  correct = Math.abs(correct);
+		  switch(correct)
+		  {
+		    case 0:
+		    {
+		    	ans1.setText(questionList.get(askCounter)._ansc);
+		    	ans2.setText(questionList.get(askCounter)._ansu1);
+		    	ans3.setText(questionList.get(askCounter)._ansu2);
+		    	ans4.setText(questionList.get(askCounter)._ansu3);
+		    	
+		    	break;
+		    }	
+		    case 1:
+		    {
+		    	ans2.setText(questionList.get(askCounter)._ansc);
+		    	ans4.setText(questionList.get(askCounter)._ansu1);
+		    	ans1.setText(questionList.get(askCounter)._ansu2);
+		    	ans3.setText(questionList.get(askCounter)._ansu3);
+		    	break;
+		    }
+		    case 2:
+		    {
+		    	ans3.setText(questionList.get(askCounter)._ansc);
+		    	ans2.setText(questionList.get(askCounter)._ansu1);
+		    	ans4.setText(questionList.get(askCounter)._ansu2);
+		    	ans1.setText(questionList.get(askCounter)._ansu3);
+		    	break;
+		    }
+		    case 3:
+		    {
+		    	ans4.setText(questionList.get(askCounter)._ansc);
+		    	ans3.setText(questionList.get(askCounter)._ansu1);
+		    	ans2.setText(questionList.get(askCounter)._ansu2);
+		    	ans1.setText(questionList.get(askCounter)._ansu3);
+		    	break;
+		    }
+		    	
+		    default:
+		    {
+		    	Log.d("error","randomizng error");
+		    }
+		    	
+		  }
+			
+		  return 0;
+			
+			
+		}
+		else
+		{
+			if(finish != 2)
+			{
+				if(CCtimer!=null)CCtimer.cancel();
+				finish = 1;
+				CCtimer = null;
+				stat.setText(Html.fromHtml("<b>" +getString(R.string.Sasks) + "</b> "+(askCounter+1)+"/"+asksCount));
+				stat2.setText(Html.fromHtml("<b>" +getString(R.string.Sanserws) + "</b> "+correctCount));
+				Bundle bundle = new Bundle();
+				bundle.putInt("CorrectAnswers", correctCount);
+				bundle.putInt("Answers", asksCount);
+				bundle.putInt("Points", points);
+				bundle.putInt("Time", time);
+				bundle.putInt("Type",0);
+	    		Intent n = new Intent(this,WinActivity.class);
+	    		n.putExtras(bundle);
+	    		startActivity(n);
+	    		finish();
+	    		
+	    		
+	    		return -1;
+			}
+			return 0;
+			
+		}
+		
+	}
+	
+	public void onClick(View v) 
+	{
+		int win = -1;
+		if(v.getId() == R.id.retry)
+		{
+			boolean currents = settingsActivity.getSound(this);
+    		if(currents)currents = false;
+    		else currents = true;
+    		updateSoundOn(currents);
+		    SharedPreferences prefss = PreferenceManager.getDefaultSharedPreferences(getApplicationContext() );
+			SharedPreferences.Editor editorr = prefss.edit();
+			editorr.putBoolean("sound",currents);
+			editorr.commit();
+			
+			if(forSound != null)forSound.release();
+		
+			if(settingsActivity.getSound(this))
+			  {
+					  forSound = MediaPlayer.create(this, R.raw.przejscie);
+				  forSound.start();
+			  }
+		}
+		else if(block != 1)
+		{
+			block = 1;
+			backBlock = 1;
+			
+			
+			if(CCtimer != null)
+			{
+				CCtimer.cancel();
+			}
+			
+			
+			int clicked = -1; //which ans are pressed
+		switch(v.getId())
+		{
+			case R.id.ans1: 
+			{
+				if(correct == 0){
+					correctCount++;
+					win = 0;
+				}
+				clicked = 0;
+				break;
+			}
+			case R.id.ans2: 
+			{
+				if(correct == 1){
+					correctCount++;
+					win = 1;
+				}
+				clicked = 1;	
+				break;
+			}
+			case R.id.ans3: 
+			{
+				if(correct == 2){
+					correctCount++;
+					win = 2;
+				}
+				clicked = 2;
+				break;
+			}
+			case R.id.ans4: 
+			{
+				if(correct == 3){
+					correctCount++;
+					win = 3;
+				}
+				clicked = 3;
+				break;
+			}
+			
+			default:
+			{
+				
+			}
+		}
+		
+		if(forSound != null)forSound.release();
+		
+		  if(settingsActivity.getSound(this))
+		  {
+			  if(win != -1)
+			  {
+				  forSound = MediaPlayer.create(this, R.raw.correcto);
+				  forSound.start();
+				  
+			  }
+			  else
+			  {
+				  forSound = MediaPlayer.create(this, R.raw.incorrecto);
+				  forSound.start();
+			  }
+		  }
+		  
+		  
+		  if(displayTime != 1)
+		  {
+			  switch(correct)
+				{
+				case 0: 
+				{
+					ans1.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans2.setVisibility(View.INVISIBLE);
+					ans3.setVisibility(View.INVISIBLE);
+					ans4.setVisibility(View.INVISIBLE);
+					break;
+				}
+				case 1: 
+				{
+					ans2.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans1.setVisibility(View.INVISIBLE);
+					ans3.setVisibility(View.INVISIBLE);
+					ans4.setVisibility(View.INVISIBLE);
+					break;
+				}
+				case 2: 
+				{
+					ans3.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans1.setVisibility(View.INVISIBLE);
+					ans2.setVisibility(View.INVISIBLE);
+					ans4.setVisibility(View.INVISIBLE);
+					break;
+				}
+				case 3: 
+				{
+					ans4.setBackgroundResource(R.drawable.buttonquiztrue);
+					ans1.setVisibility(View.INVISIBLE);
+					ans2.setVisibility(View.INVISIBLE);
+					ans3.setVisibility(View.INVISIBLE);
+					break;
+				}
+				default:
+				{
+					
+				}
+				}
+		  }
+		  
+
+		  if(win != -1)
+		  {
+			  float f = ((float)(maxMyTime-1));
+			  points += (12.0f/f) * ( ((float)myTime/(float)(maxMyTime-1)) * MyConstants.pointsForAnswers);
+			  time += maxMyTime-myTime+1;
+			  score.setText(Html.fromHtml("<b>" +getString(R.string.Sscore) + "</b> " + points));
+		  }
+		  else if(displayTime != 1)
+		  {
+				  switch(clicked)
+				{
+				case 0: 
+				{
+					ans1.setBackgroundResource(R.drawable.buttonquizfalse);
+					ans1.setVisibility(View.VISIBLE);
+					break;
+				}
+				case 1: 
+				{
+					ans2.setBackgroundResource(R.drawable.buttonquizfalse);
+					ans2.setVisibility(View.VISIBLE);
+					break;
+				}
+				case 2: 
+				{
+					ans3.setBackgroundResource(R.drawable.buttonquizfalse);
+					ans3.setVisibility(View.VISIBLE);
+					break;
+				}
+				case 3: 
+				{
+					ans4.setBackgroundResource(R.drawable.buttonquizfalse);
+					ans4.setVisibility(View.VISIBLE);
+					break;
+				}
+				default:
+				{
+					
+				}
+				}
+			
+		  }
+		  
+		  
+		  final Handler mHandler = new Handler();
+
+		  	final Runnable codeToRun = new Runnable() 
+		    {
+		      @Override
+		      public void run() 
+		      {
+		    	  int xx = loadNewQuestion(); 
+		    	  if(xx != -1)
+		    	  {
+		    		  ans1.setBackgroundResource(R.drawable.mybutton1);
+		    		  ans2.setBackgroundResource(R.drawable.mybutton1);
+		    		  ans3.setBackgroundResource(R.drawable.mybutton1);
+		    		  ans4.setBackgroundResource(R.drawable.mybutton1);
+		    		  
+		    		  ans1.setVisibility(View.VISIBLE);
+		    		  ans2.setVisibility(View.VISIBLE);
+		    		  ans3.setVisibility(View.VISIBLE);
+		    		  ans4.setVisibility(View.VISIBLE);
+		    		  block = 0;
+		    		  myTime = maxMyTime;
+
+		    	  }
+		      }
+		    };
+
+		    	  mHandler.postDelayed(codeToRun, displayTime);
+		    	  
+		    	  final Handler mHandler2 = new Handler();
+
+			  	final Runnable codeToRun2 = new Runnable() 
+			    {
+			      @Override
+			      public void run()
+			      {
+			    	  if(finish == 0)
+			    	  {
+						 timer.setText("  "+(myTime-1)+"  ");
+						 secondsLeft = 0;
+						 was = 0;
+						 if(CCtimer!=null)CCtimer.cancel();
+						 
+						 CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
+						     public void onTick(long millisUntilFinished) {
+
+						    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+						    	 {
+						    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+						    		 myTime--;
+						    		 timer.setText("  "+myTime+"  ");
+						    		 if(myTime == 0)
+						    		 {
+						    			 was = 1;
+						    			 timer.setText("  "+0+"  ");
+						    			 myTime = maxMyTime;
+						    			 block = 1;
+						    			 timeOut();
+						    		 }
+						    		 
+
+						    	 }
+						     }
+
+						     public void onFinish() {
+						    	 if(myTime != 0  && was == 0)
+						    	 {
+					    			 was = 1;
+					    			 timer.setText("  "+0+"  ");
+					    			 myTime = maxMyTime;
+					    			 block = 1;
+					    			 timeOut();
+						    	 }
+
+						     }
+						  }.start();
+			    	  }
+			    	  backBlock = 0;
+			      }
+		    };
+
+			    int pr = ((int) (displayTime*0.25));
+			    if(pr == 0) pr = 50;
+			    mHandler2.postDelayed(codeToRun2, displayTime + pr); 
+		  
+		}
+	  
+	}
+	
+	
+	@Override
+	protected void onPause() {
+		
+		if(CCtimer != null)CCtimer.cancel();
+		super.onPause();
+	}
+	@Override
+	protected void onResume() {
+		if(finish == 0 && virgin == 1)
+		{
+			timer.setText("  "+myTime+"  ");
+			myTime++;
+			if(CCtimer!=null)CCtimer.cancel();
+			 
+			 CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
+			     public void onTick(long millisUntilFinished) {
+			    	 
+			    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+			    	 {
+			    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+			    		 myTime--;
+			    		 timer.setText("  "+myTime+"  ");
+			    		 if(myTime == 0)
+			    		 {
+			    			 was = 1;
+			    			 timer.setText("  "+0+"  ");
+			    			 myTime = maxMyTime;
+			    			 block = 1;
+			    			 timeOut();
+			    		 }
+			    		 
+
+			    	 }
+
+			    	 
+			     }
+
+			     public void onFinish() {
+			    	 if(myTime != 0  && was == 0)
+			    	 {
+			    		 
+		    			 was = 1;
+		    			 timer.setText("  "+0+"  ");
+		    			 myTime = maxMyTime;
+		    			 block = 1;
+		    			 timeOut();
+			    	 }
+			     }
+			  }.start();
+		}
+
+		super.onResume();
+	}
+	@Override
+	protected void onStop() {
+		
+		super.onStop();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		finish = 2;
+		if(CCtimer != null)
+		{
+			CCtimer.cancel();
+			CCtimer = null;
+		}
+		if (adView != null) {
+		      adView.destroy();
+		}
+		super.onDestroy();
+	}
+	
+}
