@@ -139,6 +139,11 @@ public class WinActivity extends Activity implements View.OnClickListener {
 		   	 	startActivity(k);
 		   	 	finish();
 			}
+			else if(type==2){
+				Intent t=new Intent(this,TimeChalange.class);
+		   	 	startActivity(t);
+		   	 	finish();
+			}
 			break;
 		case R.id.menu:
 			finish();
