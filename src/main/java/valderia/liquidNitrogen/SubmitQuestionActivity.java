@@ -37,6 +37,12 @@ public class SubmitQuestionActivity extends Activity implements View.OnClickList
 		String wrongAnswer3 = w3Field.getText().toString();
 		Spinner spinner = (Spinner) findViewById(R.id.ChooseSeasonSpinner);
 		String chooseSeason = spinner.getSelectedItem().toString();
+		CheckBox cbResponse = (CheckBox) findViewById(R.id.ResponseSQ);
+		EditText acField = (EditText) findViewById(R.id.AdditionalCommentsSQ);
+		String comments = "";
+		if (cbResponse.isChecked()) {
+			comments = "\n\n-- Additional comments: --\n" + acField.getText().toString();
+		}
 
 		if (!question.equals("") && !correctAns.equals("")) {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -53,20 +59,20 @@ public class SubmitQuestionActivity extends Activity implements View.OnClickList
 			+ "\n\n-- First wrong answer: --\n" + wrongAnswer1
 			+ "\n\n-- Second wrong answer: --\n" + wrongAnswer2
 			+ "\n\n-- Third wrong answer: --\n" + wrongAnswer3
-			+ "\n\n-- Season: --\n" + chooseSeason);
+			+ "\n\n-- Season: --\n" + chooseSeason + comments);
 			try {
 				startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+				qField.setText("");
+				caField.setText("");
+				w1Field.setText("");
+				w2Field.setText("");
+				w3Field.setText("");
+				spinner.setSelection(0);
 			} catch (android.content.ActivityNotFoundException ex) {
 				Toast.makeText(SubmitQuestionActivity.this,
 						"There are no email clients installed.",
 						Toast.LENGTH_LONG).show();
 			}
-			qField.setText("");
-			caField.setText("");
-			w1Field.setText("");
-			w2Field.setText("");
-			w3Field.setText("");
-			spinner.setSelection(0);
 		} else {
 			Context context = getApplicationContext();
 			CharSequence text = "";

@@ -104,6 +104,20 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void sendMailsTheCommentWhenTheResponseBoxIsTicked() {
+		SubmitQuestionActivity form = Robolectric.buildActivity(SubmitQuestionActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.QuestionSQ)).setText("Who owns the comic book store?");
+		((EditText) form.findViewById(R.id.CorrectAnsSQ)).setText("Stuart");
+		form.findViewById(R.id.ResponseSQ).performClick();
+		((EditText) form.findViewById(R.id.AdditionalCommentsSQ)).setText("Seen in the first season");
+		form.findViewById(R.id.ButtonSendSQ).performClick();
+
+		Intent mail = shadowOf(form).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.endsWith("\n\n-- Additional comments: --\nSeen in the first season"));
+	}
+
+	@Test
 	public void responseBoxShowsTheCommentsFieldAndCloseFinishes() {
 		SubmitQuestionActivity form = Robolectric.buildActivity(SubmitQuestionActivity.class).setup().get();
 		View comments = form.findViewById(R.id.AdditionalCommentsSQ);
