@@ -271,6 +271,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (this.forSound != null) {
+			this.forSound.release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		startAppAd.onBackPressed();
 		super.onBackPressed();

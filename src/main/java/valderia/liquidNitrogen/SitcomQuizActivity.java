@@ -44,6 +44,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 	int secondsLeft = 0;
 	int was = 0;
 	int backBlock = 0; //block back button function
+	int paused = 0; //no clock while paused
 	
 	//INTERFACE VARIABLES
 	TextView ask;
@@ -404,7 +405,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 			    	  
 			    	  block = 0;
 			    	  
-			    	  if(finish == 0)
+			    	  if(finish == 0 && paused == 0)
 			    	  {
 						 timer.setText("  "+(myTime-1)+"  ");
 						 secondsLeft = 0;
@@ -768,7 +769,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 			      @Override
 			      public void run()
 			      {
-			    	  if(finish == 0)
+			    	  if(finish == 0 && paused == 0)
 			    	  {
 						 timer.setText("  "+(myTime-1)+"  ");
 						 secondsLeft = 0;
@@ -826,10 +827,12 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 	protected void onPause() {
 		
 		if(CCtimer != null)CCtimer.cancel();
+		paused = 1;
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
+		paused = 0;
 		if(finish == 0 && virgin == 1)
 		{
 			timer.setText("  "+myTime+"  ");
@@ -890,6 +893,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 			CCtimer.cancel();
 			CCtimer = null;
 		}
+		if(forSound != null)forSound.release();
 		if (adView != null) {
 		      adView.destroy();
 		}

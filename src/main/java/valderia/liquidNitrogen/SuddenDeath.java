@@ -48,6 +48,7 @@ public class SuddenDeath extends Activity implements View.OnClickListener {
 	int seasons;
 	MediaPlayer forSound;
 	int backBlock=0;
+	int paused=0;
 
 	ProgressDialog dialog;
 	
@@ -388,6 +389,8 @@ public class SuddenDeath extends Activity implements View.OnClickListener {
 		}else{
 			if(finish==2) return 0;
 			
+			if(myDbHelper!=null) myDbHelper.close();
+			myDbHelper=null;
 		  if(CCtimer!=null)  CCtimer.cancel();
 	
 		  finish=1;
@@ -525,7 +528,7 @@ public class SuddenDeath extends Activity implements View.OnClickListener {
 		   
 		  block=0;
 
-		 if(finish==0){
+		 if(finish==0 && paused==0){
 		   
 			timer.setText("  "+myTime+"  ");
 			secondsLeft=0;
@@ -591,11 +594,13 @@ public class SuddenDeath extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		if(CCtimer!=null) CCtimer.cancel();		
+		paused=1;
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
+		paused=0;
 		if(finish==0 && virgin==1){
 			timer.setText("  "+myTime+"  ");
 			if(CCtimer!=null) CCtimer.cancel();
@@ -653,6 +658,8 @@ public class SuddenDeath extends Activity implements View.OnClickListener {
 		finish=2;
 		
 		if(CCtimer!=null)  {CCtimer.cancel(); CCtimer=null;}
+		if(myDbHelper!=null) myDbHelper.close();
+		if(forSound!=null) forSound.release();
 		if(adView!=null) adView.destroy();
 		super.onDestroy();
 	}

@@ -45,6 +45,7 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 	int secondsLeft = 0;
 	int was = 0;
 	int backBlock = 0;
+	int paused = 0;
 	ProgressDialog dialog;
 	List<Question> questionList;
     int seasons;
@@ -390,6 +391,9 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 	{
 	if(finish == 2)
 		return 0;
+	if(myDbHelper!=null)
+	myDbHelper.close();
+	myDbHelper = null;
 	if(CCtimer!=null)
 		CCtimer.cancel();
 	finish = 1;
@@ -632,10 +636,10 @@ public class TimeChalange extends Activity implements View.OnClickListener{
     {
             public void run()
             {
-            	if(finish == 0)
+            	if(finish == 0 && paused == 0)
             	{
         		timer.setText("  "+myTime+"  ");
-        		secondsLeft = 0;
+        		secondsLeft = myTime;
         		was = 0;
         		if(CCtimer!=null)
         		CCtimer.cancel();
@@ -687,10 +691,12 @@ public class TimeChalange extends Activity implements View.OnClickListener{
     	
     	if(CCtimer!=null)
     		CCtimer.cancel();
+    	paused = 1;
 		super.onPause();
 	}
     @Override
 	protected void onResume() {
+    	paused = 0;
     	if(finish == 0)
     	{
     		if(virgin == 1)
@@ -740,6 +746,10 @@ public class TimeChalange extends Activity implements View.OnClickListener{
     	finish = 2;
     	if(CCtimer!=null)
             {CCtimer.cancel();CCtimer = null;}
+    	if(myDbHelper!=null)
+    		myDbHelper.close();
+    	if(forSound!=null)
+    		forSound.release();
     	// Destroy the AdView.
     	if (adView != null) {
     	adView.destroy();

@@ -107,6 +107,11 @@ public class WinActivity extends Activity implements View.OnClickListener {
         stat.setText(statsb.toString());
         if(settingsActivity.getSound(this)){
         	MediaPlayer forSound=MediaPlayer.create(this, R.raw.winactivity);
+	   	 	forSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	   	 		public void onCompletion(MediaPlayer mp) {
+	   	 			mp.release();
+	   	 		}
+	   	 	});
 	   	 	forSound.start(); //playback
         }
 		if(MainActivity.interstitialsCount==3){
