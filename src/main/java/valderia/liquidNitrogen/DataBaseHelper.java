@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataBaseHelper extends SQLiteOpenHelper{
-	public static String mainCollumn;
+	public static String mainTable;
 
-	public void setMainCollumn(String mainCollumn) {
-		this.mainCollumn = mainCollumn;
+	public void setMainTable(String mainTable) {
+		this.mainTable = mainTable;
 	}
  
     //The Android's default system path of your application database.
@@ -68,9 +68,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public boolean databaseExist(){
     	
     	File dbFile = new File(DB_PATH + DB_NAME);
-    	boolean exist = dbFile.exists();
     	
-		return exist;    	 
+		return dbFile.exists();    	 
     }
  
     /**
@@ -122,8 +121,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	
 	public int setUsed(int value, int id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		String oldestUsedQuestionQuery = "UPDATE "+ mainCollumn +" SET used="+value+" WHERE _id="+id;
-		db.execSQL(oldestUsedQuestionQuery);
+		String setUsedQuery = "UPDATE "+ mainTable +" SET used="+value+" WHERE _id="+id;
+		db.execSQL(setUsedQuery);
 		
 		db.close();
 		return 0;
@@ -141,13 +140,13 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("used", value);
-		db.update(mainCollumn, cv, null, null);
+		db.update(mainTable, cv, null, null);
 		db.close();
 		return 0;
 	}
-	public int countUsed(int count, int seasons) {
+	public int countUnused(int count, int seasons) {
 
-		String countQuery = "SELECT * FROM "+mainCollumn+" WHERE used=0 " + " AND season <= " +seasons+" LIMIT "+count ;
+		String countQuery = "SELECT * FROM "+mainTable+" WHERE used=0 " + " AND season <= " +seasons+" LIMIT "+count ;
 		SQLiteDatabase db = this.getReadableDatabase();		
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int ccount = cursor.getCount();
@@ -157,7 +156,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	}
 	public int countAll(int count, int seasons) {
 		
-		String countQuery = "SELECT * FROM "+mainCollumn+" WHERE used=0 "  + " AND season <= " +seasons+" ORDER BY RANDOM() LIMIT "+count ;
+		String countQuery = "SELECT * FROM "+mainTable+" WHERE used=0 "  + " AND season <= " +seasons+" ORDER BY RANDOM() LIMIT "+count ;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int ccount = cursor.getCount();
@@ -168,7 +167,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	
 	public List<Question> getAllQuestions(int count, int seasons) {
 		List<Question> questionList = new ArrayList<Question>();
-		String selectQuery = "SELECT * FROM "+mainCollumn+" WHERE used=0 " + " AND season <= " +seasons+" ORDER BY RANDOM() LIMIT "+count ;
+		String selectQuery = "SELECT * FROM "+mainTable+" WHERE used=0 " + " AND season <= " +seasons+" ORDER BY RANDOM() LIMIT "+count ;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {

@@ -102,7 +102,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 		}
 
 		DataBaseHelper myDbHelper = new DataBaseHelper(this);
-		myDbHelper.setMainCollumn(getString(R.string.tableName));
+		myDbHelper.setMainTable(getString(R.string.tableName));
         try {
             myDbHelper.createDataBase();
         } catch (IOException ioe) {
@@ -121,7 +121,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 		prefEditor1.putInt("updateValue", MyConstants.currentBaseVersion);
 		prefEditor1.commit();
 
-		int clearValues = myDbHelper.countUsed(asksCount, seasons);
+		int clearValues = myDbHelper.countUnused(asksCount, seasons);
 		
 		Log.d("ile wolnych", "_ " + "Clear Values" + " _ " + "_ " + clearValues + " ");
 		

@@ -86,7 +86,7 @@ public class SuddenDeath extends Activity implements View.OnClickListener {
 			// DB
 			myDbHelper = new DataBaseHelper(this);
 			
-			myDbHelper.setMainCollumn(getString(R.string.tableName));
+			myDbHelper.setMainTable(getString(R.string.tableName));
 	     	
 				try {
 					myDbHelper.createDataBase();
@@ -111,7 +111,7 @@ public class SuddenDeath extends Activity implements View.OnClickListener {
 			prefEditor1.putInt("updateValue",MyConstants.currentBaseVersion);
 			prefEditor1.commit();	
 			
-			int clearValues=myDbHelper.countUsed(asksCount,seasons);
+			int clearValues=myDbHelper.countUnused(asksCount,seasons);
 			Log.d("ile wolnych","_ Clear Values _ _ "+clearValues+" ");
 			if(clearValues<asksCount){ myDbHelper.setAllUsed(0); Log.d("Wyczyscilem baze danych", "Baza danych question: used set(0)"); }
 			

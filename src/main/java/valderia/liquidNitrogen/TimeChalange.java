@@ -85,7 +85,7 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 	    	 prefEditor.commit();
 	     }
 			myDbHelper = new DataBaseHelper(this);
-			myDbHelper.setMainCollumn(getString(R.string.tableName));
+			myDbHelper.setMainTable(getString(R.string.tableName));
 			try {
 				myDbHelper.createDataBase();
 			} catch (IOException ioe) {
@@ -102,7 +102,7 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 		    prefEditor1.putInt("updateValue", MyConstants.currentBaseVersion);
 		    prefEditor1.commit();
 			
-			int clearValues = myDbHelper.countUsed(asksCount,seasons);
+			int clearValues = myDbHelper.countUnused(asksCount,seasons);
 			Log.d("ile wolnych","_ Clear Values _ _ " + clearValues + " " );
 			if(clearValues < asksCount)
 			{
