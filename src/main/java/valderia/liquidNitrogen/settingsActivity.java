@@ -29,20 +29,16 @@ public class settingsActivity extends PreferenceActivity implements View.OnClick
         returnButton.setOnClickListener(this);
     }
     public static boolean getSound(Context kontekst){
-    	boolean sound=PreferenceManager.getDefaultSharedPreferences(kontekst).getBoolean(OPC_SOUND, OPC_SOUND_DEF);
-    	return sound;
+    	return PreferenceManager.getDefaultSharedPreferences(kontekst).getBoolean(OPC_SOUND, OPC_SOUND_DEF);
     }
     public static String getPlayerName(Context kontekst){
-    	String sound=PreferenceManager.getDefaultSharedPreferences(kontekst).getString(OPC_PLAYER, OPC_PLAYER_DEF);
-    	return sound;
+    	return PreferenceManager.getDefaultSharedPreferences(kontekst).getString(OPC_PLAYER, OPC_PLAYER_DEF);
     }
     public static String getAnsTime(Context kontekst){
-    	String sound=PreferenceManager.getDefaultSharedPreferences(kontekst).getString(OPC_TIMEANS, OPC_TIMEANS_DEF);
-    	return sound;
+    	return PreferenceManager.getDefaultSharedPreferences(kontekst).getString(OPC_TIMEANS, OPC_TIMEANS_DEF);
     }
     public static String getDispTime(Context kontekst){
-    	String sound=PreferenceManager.getDefaultSharedPreferences(kontekst).getString(OPC_TIMEANS2, OPC_TIMEANS2_DEF);
-    	return sound;
+    	return PreferenceManager.getDefaultSharedPreferences(kontekst).getString(OPC_TIMEANS2, OPC_TIMEANS2_DEF);
     }
 	@Override
 	public void onClick(View v) {
