@@ -209,9 +209,9 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 		}.start();
 		virgin = 1;
 	}
-	public void updateSoundOn(boolean x)
+	public void updateSoundOn(boolean state)
 	{
-		if(x)
+		if(state)
 		{
 			retry.setBackgroundResource(R.drawable.soundon);
 		}

@@ -34,27 +34,27 @@ public class WinActivity extends Activity implements View.OnClickListener {
         menu.setOnClickListener(this);
         menu.setText(R.string.MBack);
         Bundle bundle = getIntent().getExtras(); 
-        int covered = bundle.getInt("CorrectAnswers");
+        int correctAnswers = bundle.getInt("CorrectAnswers");
         int questionsAnswered = bundle.getInt("Answers");
         int points = bundle.getInt("Points");
         int time=bundle.getInt("Time");
         type=bundle.getInt("Type");
         StringBuilder statsb=new StringBuilder();
         if(type==0){
-        	statsb.append(getString(R.string.correct)+" "+covered+" "+getString(R.string.from)+" "+questionsAnswered+" "+getString(R.string.questions));
+        	statsb.append(getString(R.string.correct)+" "+correctAnswers+" "+getString(R.string.from)+" "+questionsAnswered+" "+getString(R.string.questions));
         }
         else if(type==1){
-        	statsb.append(getString(R.string.correcto)+" "+covered+"\n");
+        	statsb.append(getString(R.string.correcto)+" "+correctAnswers+"\n");
         }
         statsb.append(getString(R.string.get)+" "+points+" "+getString(R.string.points));
         statsb.append(getString(R.string.yourTime)+" "+time+" "+getString(R.string.sec));
-        if(covered/questionsAnswered==1){
+        if(correctAnswers/questionsAnswered==1){
         	statsb.append(getString(R.string.best));
         }
-        else if((float)covered/questionsAnswered>=0.8){
+        else if((float)correctAnswers/questionsAnswered>=0.8){
         	statsb.append(getString(R.string.best));
         }
-        else if((float)covered/questionsAnswered>0.5){
+        else if((float)correctAnswers/questionsAnswered>0.5){
         	statsb.append(getString(R.string.good));
         }
         else{
