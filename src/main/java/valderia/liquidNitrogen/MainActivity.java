@@ -56,10 +56,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		SharedPreferences settings = getSharedPreferences("gameMemory", 0);
 		int firstExecution = settings.getInt("firstExecution", 0);
 		SharedPreferences.Editor prefEditor = settings.edit();
-		Boolean firstInstallation = false;
 
 		if (firstExecution == 0) {
-			firstInstallation = true;
 			prefEditor.putInt("firstExecution", 1);
 			prefEditor.putInt("highScore", 1000);
 			prefEditor.putString("highScoreName", "Flash");

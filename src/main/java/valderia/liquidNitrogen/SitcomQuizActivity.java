@@ -229,9 +229,9 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 		if(CCtimer!=null)CCtimer.cancel();
 		CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
 		     public void onTick(long millisUntilFinished) {
-		    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+		    	 if(Math.round(millisUntilFinished / 1000.0f) != secondsLeft)
 		    	 {
-		    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+		    		 secondsLeft = Math.round(millisUntilFinished / 1000.0f);
 		    		 myTime--;
 		    		 timer.setText("  "+myTime+"  ");
 		    		 if(myTime == 0)
@@ -376,8 +376,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 		      @Override
 		      public void run() 
 		      {
-		    	  int xx = loadNewQuestion(); 
-		    	  if(xx != -1)
+		    	  if(loadNewQuestion() != -1)
 		    	  {
 		    		  ans1.setBackgroundResource(R.drawable.mybutton1);
 		    		  ans2.setBackgroundResource(R.drawable.mybutton1);
@@ -415,9 +414,9 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 						 CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
 						     public void onTick(long millisUntilFinished) {
 
-						    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+						    	 if(Math.round(millisUntilFinished / 1000.0f) != secondsLeft)
 						    	 {
-						    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+						    		 secondsLeft = Math.round(millisUntilFinished / 1000.0f);
 						    		 myTime--;
 						    		 timer.setText("  "+myTime+"  ");
 						    		 if(myTime == 0)
@@ -692,8 +691,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 
 		  if(win != -1)
 		  {
-			  float f = ((float)(maxMyTime-1));
-			  points += (12.0f/f) * ( ((float)myTime/(float)(maxMyTime-1)) * MyConstants.pointsForAnswers);
+			  points += (12.0f/(maxMyTime-1)) * ( ((float)myTime/(maxMyTime-1)) * MyConstants.pointsForAnswers);
 			  time += maxMyTime-myTime+1;
 			  score.setText(Html.fromHtml("<b>" +getString(R.string.Sscore) + "</b> " + points));
 		  }
@@ -741,8 +739,7 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 		      @Override
 		      public void run() 
 		      {
-		    	  int xx = loadNewQuestion(); 
-		    	  if(xx != -1)
+		    	  if(loadNewQuestion() != -1)
 		    	  {
 		    		  ans1.setBackgroundResource(R.drawable.mybutton1);
 		    		  ans2.setBackgroundResource(R.drawable.mybutton1);
@@ -779,9 +776,9 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 						 CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
 						     public void onTick(long millisUntilFinished) {
 
-						    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+						    	 if(Math.round(millisUntilFinished / 1000.0f) != secondsLeft)
 						    	 {
-						    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+						    		 secondsLeft = Math.round(millisUntilFinished / 1000.0f);
 						    		 myTime--;
 						    		 timer.setText("  "+myTime+"  ");
 						    		 if(myTime == 0)
@@ -842,9 +839,9 @@ public class SitcomQuizActivity extends Activity implements View.OnClickListener
 			 CCtimer =  new CountDownTimer(maxMyTime*1000, 100) {
 			     public void onTick(long millisUntilFinished) {
 			    	 
-			    	 if(Math.round((float)millisUntilFinished / 1000.0f) != secondsLeft)
+			    	 if(Math.round(millisUntilFinished / 1000.0f) != secondsLeft)
 			    	 {
-			    		 secondsLeft = Math.round((float)millisUntilFinished / 1000.0f);
+			    		 secondsLeft = Math.round(millisUntilFinished / 1000.0f);
 			    		 myTime--;
 			    		 timer.setText("  "+myTime+"  ");
 			    		 if(myTime == 0)
