@@ -181,7 +181,7 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 		CCtimer = new CountDownTimer(maxMyTime*1000, 100) {
 
 		    public void onTick(long millisUntilFinished) {
-		    	if(Math.round( (float)millisUntilFinished / 1000.0f) != secondsLeft)
+		    	if(Math.round(millisUntilFinished / 1000.0f) != secondsLeft)
 		    	{
 		    	secondsLeft = Math.round(millisUntilFinished / 1000.0f);
 		    	myTime--;
@@ -316,12 +316,6 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 	CCtimer = null;
 	stat.setText(Html.fromHtml("<b>"+getString(R.string.Sasks)+"</b> "+(askCounter+1)+"/"+asksCount));
 	stat2.setText(Html.fromHtml("<b>"+getString(R.string.Sanserws)+"</b> " + correctCount));
-		if(Integer.parseInt(settingsActivity.getAnsTime(this)) == 6)
-		{
-		}
-		else if(Integer.parseInt(settingsActivity.getAnsTime(this)) == 24)
-		{
-		}
 	Log.d("LOG TIME", myTime+"|"+bonusTime+"|"+maxMyTime+"|"+correctCount);
 	time = (maxMyTime + bonusTime) - myTime;
 	Bundle bundle = new Bundle();
@@ -586,10 +580,6 @@ public class TimeChalange extends Activity implements View.OnClickListener{
 			}
 			}
 			}
-		{
-	    Boolean test = true;
-	  if(test)
-		  {
 	    // A correct answer adds extra time
 	    if(win != -1)
 	    {
@@ -613,8 +603,7 @@ public class TimeChalange extends Activity implements View.OnClickListener{
     {
             public void run()
             {
-            	int x = loadNewQuestion();
-            	if(x != -1)
+            	if(loadNewQuestion() != -1)
             	{
             	
             		ans1.setBackgroundResource(R.drawable.mybutton1);
@@ -646,7 +635,7 @@ public class TimeChalange extends Activity implements View.OnClickListener{
         		CCtimer = new CountDownTimer(myTime*1000, 100) {
 
         		    public void onTick(long millisUntilFinished) {
-        		    	if(Math.round( (float)millisUntilFinished / 1000.0f) != secondsLeft)
+        		    	if(Math.round(millisUntilFinished / 1000.0f) != secondsLeft)
         		    	{
         		    	secondsLeft = Math.round(millisUntilFinished / 1000.0f);
         		    	myTime--;
@@ -681,9 +670,6 @@ public class TimeChalange extends Activity implements View.OnClickListener{
     if(pr == 0)
     pr = 50;
     mHandler2.postDelayed(codeToRun2, displayTime +pr);
-		  }
-
-		}
 		}
 	}
     @Override
@@ -707,7 +693,7 @@ public class TimeChalange extends Activity implements View.OnClickListener{
         		CCtimer = new CountDownTimer(myTime*1000, 100) {
 
         		    public void onTick(long millisUntilFinished) {
-        		    	if(Math.round( (float)millisUntilFinished / 1000.0f) != secondsLeft)
+        		    	if(Math.round(millisUntilFinished / 1000.0f) != secondsLeft)
         		    	{
         		    	secondsLeft = Math.round(millisUntilFinished / 1000.0f);
         		    	myTime--;
