@@ -89,16 +89,12 @@ public class SubmitQuestionActivity extends Activity implements View.OnClickList
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
 		}
-		InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm1.hideSoftInputFromWindow(qField.getWindowToken(), 0);
-		InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm2.hideSoftInputFromWindow(caField.getWindowToken(), 0);
-		InputMethodManager imm3 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm3.hideSoftInputFromWindow(w1Field.getWindowToken(), 0);
-		InputMethodManager imm4 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm4.hideSoftInputFromWindow(w2Field.getWindowToken(), 0);
-		InputMethodManager imm5 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm5.hideSoftInputFromWindow(w3Field.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(qField.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(caField.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(w1Field.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(w2Field.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(w3Field.getWindowToken(), 0);
 	}
 
 	public void moreOptions(View button) {
